@@ -50,8 +50,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     return
                 }
 
-                MProgressUtils.getInstance().showDialog(this@LoginActivity)
-                OkGo.get<String>("http://203.0.113.10:83/tianyan/api/common/loginIn")
+                MProgressUtils.instance.showDialog(this@LoginActivity)
+                OkGo.get<String>(Constant.server + "/tianyan/api/common/loginIn")
                         .params("login_name", phone)
                         .params("pwd", password)
                         .params("key", Constant.NET_LOCK_KEY)
@@ -63,7 +63,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                                             response.body(),
                                             (object : TypeToken<Base2Bean<UserBean>>() {}).type
                                     )
-                                    MProgressUtils.getInstance().dismissDialog()
+                                    MProgressUtils.instance.dismissDialog()
                                     if ("0".equals(bean.return_code)) {
                                         Toast.makeText(this@LoginActivity, "登陆失败，请重新尝试", android.widget.Toast.LENGTH_SHORT).show()
                                     } else {
@@ -79,7 +79,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
                             override fun onError(response: Response<String>?) {
                                 super.onError(response)
-                                MProgressUtils.getInstance().dismissDialog()
+                                MProgressUtils.instance.dismissDialog()
                                 Toast.makeText(this@LoginActivity, "登陆失败，请重新尝试", android.widget.Toast.LENGTH_SHORT).show()
                             }
                         })

@@ -59,7 +59,7 @@ class MainActivity:BaseActivity<ActivityMainBinding>() {
                 .subscribe()
             // Sends the installed version code; the update prompt appears only when the server's
             // ver_code is strictly greater.
-            OkGo.get<String>("http://203.0.113.10:83/tianyan/app/app_upgrade.txt")
+            OkGo.get<String>(Constant.server + "/tianyan/app/app_upgrade.txt")
                 .params("key",Constant.NET_LOCK_KEY)
                 .params("version", VersionUtils.getVersionCode(this@MainActivity))
                 .execute(object : StringCallback() {

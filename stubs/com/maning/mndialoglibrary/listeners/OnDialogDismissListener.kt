@@ -1,0 +1,8 @@
+// Stand-in for MNProgressHUD (not served).
+package com.maning.mndialoglibrary.listeners
+
+interface OnDialogDismissListener {
+    fun onDismiss()
+
+    fun onCancel()
+}
