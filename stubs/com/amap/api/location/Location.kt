@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Geocoder
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
 import android.support.v4.content.ContextCompat
@@ -28,6 +29,8 @@ class AMapLocationClientOption {
 
 class AMapLocationClient(context: Context?) {
     private val context = context!!.applicationContext
+    private val manager = this.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private val fixListener = LocationListener(::onFix)
     private var option = AMapLocationClientOption()
     private var listener: AMapLocationListener? = null
 
@@ -40,14 +43,15 @@ class AMapLocationClient(context: Context?) {
     }
 
     fun startLocation() {
-        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val permitted = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         if (permitted && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.intervalMillis, 0f, ::onFix, Looper.getMainLooper())
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.intervalMillis, 0f, fixListener, Looper.getMainLooper())
         } else {
             listener?.onLocationChanged(null)
         }
     }
+
+    fun stopLocation() = manager.removeUpdates(fixListener)
 
     private fun onFix(location: Location) {
         val address = if (!option.isNeedAddress) null else try {

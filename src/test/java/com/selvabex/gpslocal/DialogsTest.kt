@@ -81,6 +81,8 @@ class DialogsTest {
     @Test
     fun progressBarDialogIsBuiltOnce() {
         assertSame(MProgressUtils.instance.showProgressDialog(screen), MProgressUtils.instance.showProgressDialog(screen))
+        val next = Robolectric.setupActivity(ChangePasswordActivity::class.java)
+        assertNotSame(MProgressUtils.instance.showProgressDialog(screen), MProgressUtils.instance.showProgressDialog(next))
     }
 
     @Test

@@ -38,10 +38,11 @@ class CoordinatesGeocoder {
 
 @RunWith(RobolectricTestRunner::class)
 class LocusorbitFragmentTest {
+    private val main = Robolectric.buildActivity(MainActivity::class.java)
+
     private fun mapPage(): FragmentLocusorbitBinding {
         Constant.server = "http://127.0.0.1:1"
-        val activity = Robolectric.setupActivity(MainActivity::class.java)
-        return (activity.supportFragmentManager.fragments[0] as LocusorbitFragment).binding
+        return (main.setup().get().supportFragmentManager.fragments[0] as LocusorbitFragment).binding
     }
 
     @Test
@@ -58,9 +59,12 @@ class LocusorbitFragmentTest {
         assertEquals(Color.argb(120, 3, 145, 255), map.myLocationStyle.strokeColor)
         assertEquals(Color.argb(10, 0, 0, 180), map.myLocationStyle.radiusFillColor)
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4 }
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
+        val manager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        manager.simulateLocation(fix)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("北纬39.9 东经116.4", page.local.text.toString())
+        main.destroy()
+        assertTrue(manager.locationUpdateListeners.isEmpty())
     }
 
     @Test

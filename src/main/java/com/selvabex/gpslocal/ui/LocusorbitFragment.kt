@@ -127,6 +127,7 @@ class LocusorbitFragment : BaseFragment<FragmentLocusorbitBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        locationClientContinue?.stopLocation()
         binding.map.onDestroy()
     }
 

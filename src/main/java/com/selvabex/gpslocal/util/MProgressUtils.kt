@@ -72,12 +72,13 @@ class MProgressUtils {
     }
 
     lateinit var  mProgressBarDialog:MProgressBarDialog
+    private var progressContext: Context? = null
     /**
-     * Built once with the first caller's context. Later calls return the same dialog, and their
-     * context is ignored.
+     * Built once per caller's context. Later calls with the same context return the same dialog.
      */
     fun showProgressDialog(context: Context): MProgressBarDialog {
-        if (!this::mProgressBarDialog.isInitialized){
+        if (!this::mProgressBarDialog.isInitialized || progressContext != context){
+            progressContext = context
             mProgressBarDialog = MProgressBarDialog.Builder(context)
                 .setStyle(1)
                 .setStrokeWidth(2f)
