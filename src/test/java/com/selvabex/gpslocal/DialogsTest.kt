@@ -47,8 +47,8 @@ class DialogsTest {
 
     @Test
     fun simpleDialogShowsBuilderAndOkDismisses() {
-        val dialog = show(SimpleDialog.Builder().setTitle_2("提示").setContent_2("普通")
-                .setContextSpannable_2(SpannableString("富文本")).setOk("好的", ok))
+        val dialog = show(SimpleDialog.Builder().setTitle("提示").setContent("普通")
+                .setContentSpannable(SpannableString("富文本")).setOk("好的", ok))
         assertEquals(listOf("提示", "富文本", "好的", "取消"), listOf(R.id.title, R.id.content, R.id.ok, R.id.cancel).map { dialog.text(it) })
         val metrics = DisplayMetrics().also { screen.windowManager.defaultDisplay.getMetrics(it) }
         assertEquals((metrics.widthPixels * 0.7).toInt(), dialog.dialog.window!!.attributes.width)

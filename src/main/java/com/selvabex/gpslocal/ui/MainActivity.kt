@@ -69,7 +69,7 @@ class MainActivity:BaseActivity<ActivityMainBinding>() {
                             if (versionBean.ver_code>VersionUtils.getVersionCode(this@MainActivity)){
                                 // The cancel button is hidden, so the only action offered is to
                                 // update.
-                                SimpleDialog.Builder().setTitle_2("发现新版本").setContent_2(versionBean.ver_notes)
+                                SimpleDialog.Builder().setTitle("发现新版本").setContent(versionBean.ver_notes)
                                     .setContentGravity(Gravity.START)
                                     .setOk("立即更新", object : SimpleDialog.OkListener{
                                         override fun ok() {

@@ -22,10 +22,10 @@ class SimpleDialog : BaseDialog<DialogSimpleBinding>() {
         // Swallow the back key so the dialog can't be dismissed with it
         dialog.setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
         binding.title.text = builder.title
-        // Once setContextSpannable_2 has been called, the spannable text is shown and any plain
+        // Once setContentSpannable has been called, the spannable text is shown and any plain
         // content string is ignored.
         binding.content.text = if (builder.spannabled) {
-            builder.contextSpannable
+            builder.contentSpannable
         } else {
             builder.content
         }
@@ -72,9 +72,12 @@ class SimpleDialog : BaseDialog<DialogSimpleBinding>() {
 
     class Builder {
         var title: String = ""
+            private set
         var content: String = ""
+            private set
         var spannabled = false
-        var contextSpannable: SpannableString = SpannableString("")
+        var contentSpannable: SpannableString = SpannableString("")
+            private set
         var textGravity: Int = Gravity.CENTER
         var ok: String = ""
         var cancel : String ="取消"
@@ -83,13 +86,13 @@ class SimpleDialog : BaseDialog<DialogSimpleBinding>() {
         var cancelListener: CancelListener? = null
         var listener: OkListener? = null
 
-        fun setContextSpannable_2(s: SpannableString): Builder {
+        fun setContentSpannable(s: SpannableString): Builder {
             spannabled = true
-            contextSpannable = s
+            contentSpannable = s
             return this
         }
 
-        fun setTitle_2(title: String): Builder {
+        fun setTitle(title: String): Builder {
             this.title = title
             return this
         }
@@ -99,7 +102,7 @@ class SimpleDialog : BaseDialog<DialogSimpleBinding>() {
             return this
         }
 
-        fun setContent_2(content: String): Builder {
+        fun setContent(content: String): Builder {
             this.content = content
             return this
         }
