@@ -27,7 +27,7 @@ class LocusorbitFragment : BaseFragment<FragmentLocusorbitBinding>() {
         try{
             val declaredField = Fragment::class.java.getDeclaredField("mChildFragmentManager")
             declaredField.setAccessible(true)
-            declaredField.set(this, null) as Unit
+            declaredField.set(this, null)
         }catch (e:NoSuchFieldException){
             throw RuntimeException(e)
         }catch (e:IllegalAccessException){
@@ -118,7 +118,7 @@ class LocusorbitFragment : BaseFragment<FragmentLocusorbitBinding>() {
             if (location == null) {
                 buffer.append("定位失败")
             } else {
-                buffer.append(location!!.address)
+                buffer.append(location.address)
             }
             binding.local.text=""
             binding.local.text=buffer.toString()

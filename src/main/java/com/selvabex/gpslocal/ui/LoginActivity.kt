@@ -61,11 +61,11 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                                 if (response != null) {
                                     var bean: Base2Bean<UserBean> = Gson().fromJson<Base2Bean<UserBean>>(
                                             response.body(),
-                                            (object : TypeToken<Base2Bean<UserBean>>() {}).type
+                                            object : TypeToken<Base2Bean<UserBean>>() {}.type
                                     )
                                     MProgressUtils.instance.dismissDialog()
                                     if ("0".equals(bean.return_code)) {
-                                        Toast.makeText(this@LoginActivity, "登陆失败，请重新尝试", android.widget.Toast.LENGTH_SHORT).show()
+                                        Toast.makeText(this@LoginActivity, "登陆失败，请重新尝试", Toast.LENGTH_SHORT).show()
                                     } else {
                                         //保存用户信息
                                         Constant.loginState=1
@@ -80,7 +80,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                             override fun onError(response: Response<String>?) {
                                 super.onError(response)
                                 MProgressUtils.instance.dismissDialog()
-                                Toast.makeText(this@LoginActivity, "登陆失败，请重新尝试", android.widget.Toast.LENGTH_SHORT).show()
+                                Toast.makeText(this@LoginActivity, "登陆失败，请重新尝试", Toast.LENGTH_SHORT).show()
                             }
                         })
             }

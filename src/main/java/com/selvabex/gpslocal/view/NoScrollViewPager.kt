@@ -24,7 +24,7 @@ class NoScrollViewPager : ViewPager {
 
         // Returning false while disabled leaves touches to the child views instead of starting a
         // page drag.
-        return if (isScroll)(super.onInterceptTouchEvent(ev)) else (false)
+        return if (isScroll) super.onInterceptTouchEvent(ev) else false
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
