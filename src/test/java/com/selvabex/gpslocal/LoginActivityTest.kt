@@ -64,7 +64,7 @@ class LoginActivityTest {
     @Test
     fun rightPairKeepsUserAndCloses() {
         assertTrue(login("13912345678", "s3cret").isFinishing)
-        assertEquals(listOf(1, 3, 1, "U42"), listOf(Constant.loginState, Constant.type, Constant.userful, Constant.user_code))
+        assertEquals(listOf(1, 3, 1, "U42"), listOf(Constant.loginState, Constant.type, Constant.is_useful, Constant.user_code))
     }
 
     @Test

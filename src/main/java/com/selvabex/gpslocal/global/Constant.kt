@@ -9,6 +9,6 @@ object Constant {
 
     var loginState = 0
     var type = 0
-    var userful = 0
+    var is_useful = 0
     var user_code = ""
 }

@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                                         //保存用户信息
                                         Constant.loginState=1
                                         Constant.type=bean.return_data.type
-                                        Constant.userful=bean.return_data.is_useful
+                                        Constant.is_useful=bean.return_data.is_useful
                                         Constant.user_code=bean.return_data.user_code
                                         finish()
                                     }
